@@ -1,6 +1,6 @@
 package com.ellabex.bhojpuri.account3;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,12 +15,13 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.b.at;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -33,8 +34,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -45,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.app.c
+public class MainActivity extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener {
 
     ArrayList<VideoItem> videoList = new ArrayList<>();
@@ -215,18 +218,18 @@ public class MainActivity extends android.support.v7.app.c
 
         // Matches the layout that the app list response switches to. That response also hides the
         // video and favorite lists, whichever tab is open when it arrives.
-        g().a("All Apps");
+        getSupportActionBar().setTitle("All Apps");
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 switch (item.getItemId()){
                     case R.id.action_music:
                         mainListsLayout.setVisibility(LinearLayout.VISIBLE);
                         favoriteLayout.setVisibility(LinearLayout.GONE);
                         gridAdsLayout.setVisibility(LinearLayout.GONE);
-                        g().a("Bhojpuri Videos");
+                        getSupportActionBar().setTitle("Bhojpuri Videos");
                         noItemsText.setVisibility(TextView.GONE);
 
                         // Requests the page after the last one loaded, not page 0. Because of
@@ -237,7 +240,7 @@ public class MainActivity extends android.support.v7.app.c
                         mainListsLayout.setVisibility(LinearLayout.GONE);
                         favoriteLayout.setVisibility(LinearLayout.GONE);
                         gridAdsLayout.setVisibility(LinearLayout.VISIBLE);
-                        g().a("All Apps");
+                        getSupportActionBar().setTitle("All Apps");
                         if(appList.size() > 0){
                             noItemsText.setVisibility(TextView.GONE);
                         } else {
@@ -249,7 +252,7 @@ public class MainActivity extends android.support.v7.app.c
                         mainListsLayout.setVisibility(LinearLayout.GONE);
                         favoriteLayout.setVisibility(LinearLayout.VISIBLE);
                         gridAdsLayout.setVisibility(LinearLayout.GONE);
-                        g().a("Favorites Bhojpuri Videos");
+                        getSupportActionBar().setTitle("Favorites Bhojpuri Videos");
 
                         // favoriteVideos is reassigned here without rebinding. FavoriteAdapter
                         // reads this field, so it shows the new list on its next refresh.
@@ -400,7 +403,7 @@ public class MainActivity extends android.support.v7.app.c
                         Log.e("AndroidBash","android_id : "+android_id);
 
                         // Report whether notifications are enabled for this device
-                        if (at.a(appContext).a()) {
+                        if (NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
                             // The status is sent as the text "1" or "0", not as a boolean.
                             registerDevice(pushToken, android_id, "1");
                         } else {
@@ -421,38 +424,38 @@ public class MainActivity extends android.support.v7.app.c
         // skip-first-trigger rule in EndlessScrollListener. loadingMore is only ever set to true
         // in this class, so after the first scroll-triggered page this never resets.
         if(!loadingMore) scrollFlag = 0;
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "bhv");
-        params.a("id", "1");
-        params.a("p", page);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "bhv");
+        params.put("id", "1");
+        params.put("p", page);
         Log.e(logTag, "URL:"+AdManager.apiUrl+"?" + params);
-        client.a(this, AdManager.apiUrl, params, new h() {
+        client.get(this, AdManager.apiUrl, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 AdManager.showProgress(appContext);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 // Progress is closed both here and in the failure callback, so either path leaves
                 // no dialog open.
                 dismissAdProgress();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e(logTag, throwable.getMessage());
                 dismissAdProgress();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
                     JSONObject jsonObject = new JSONObject(""+response);
@@ -541,36 +544,36 @@ public class MainActivity extends android.support.v7.app.c
     }
 
     private void registerDevice(String pushToken, String deviceId, String status){
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag", "add");
-        params.a("token", pushToken);
-        params.a("deviceID", deviceId);
-        params.a("package", getPackageName());
-        params.a("account", "demoacct");
-        params.a("status", status);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag", "add");
+        params.put("token", pushToken);
+        params.put("deviceID", deviceId);
+        params.put("package", getPackageName());
+        params.put("account", "demoacct");
+        params.put("status", status);
         Log.e(logTag, "URL:" + "http://backend.example/android_app/ads/user.php" + "?" + params);
-        client.a(this, "http://backend.example/android_app/ads/user.php", params, new h() {
+        client.get(this, "http://backend.example/android_app/ads/user.php", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e(logTag, throwable.getMessage());
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
                     JSONObject jsonObject = new JSONObject(""+response);
@@ -641,34 +644,34 @@ public class MainActivity extends android.support.v7.app.c
 
     private void loadApps(){
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         Log.e(logTag, "URL:" + "http://backend.example/android_app/all/app.php?tag=" +
                 "demoacct&pid=com.ellabex.bhojpuri.account3"+"?" + params);
-        client.a(this, "http://backend.example/android_app/all/app.php?tag=" +
-                "demoacct&pid=com.ellabex.bhojpuri.account3", params, new h() {
+        client.get(this, "http://backend.example/android_app/all/app.php?tag=" +
+                "demoacct&pid=com.ellabex.bhojpuri.account3", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 AdManager.showProgress(appContext);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 dismissAdProgress();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e(logTag, throwable.getMessage());
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
                     JSONObject jsonObject = new JSONObject(""+response);
@@ -785,9 +788,9 @@ public class MainActivity extends android.support.v7.app.c
             ImageView img_favorite = (ImageView) v.findViewById(R.id.img_favorite);
             TextView txt_title = (TextView) v.findViewById(R.id.txt_title);
 
-            com.a.a.e_2.b(context)
-                    .a(items.get(position).getThumbnail()).a()
-                    .a(img_profile);
+            Glide.with(context)
+                    .load(items.get(position).getThumbnail()).centerCrop()
+                    .into(img_profile);
 
             txt_title.setText(items.get(position).getTitle());
 
@@ -904,9 +907,9 @@ public class MainActivity extends android.support.v7.app.c
             TextView txt_title = (TextView) v.findViewById(R.id.txt_title);
 
 
-            com.a.a.e_2.b(context)
-                    .a(favoriteVideos.get(position).getThumbnail()).a()
-                    .a(img_profile);
+            Glide.with(context)
+                    .load(favoriteVideos.get(position).getThumbnail()).centerCrop()
+                    .into(img_profile);
 
             txt_title.setText(favoriteVideos.get(position).getTitle());
             img_favorite.setImageResource(R.drawable.ic_favorite_red);
