@@ -30,15 +30,17 @@ class AppDriver {
 
     /** Runs the main looper, its clock going on, until done holds or some 500 rounds have passed. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) step();
     }
 
     static void idle(int rounds) throws InterruptedException {
-        final int[] left = {rounds};
-        idleUntil(() -> left[0]-- <= 0);
+        for (int i = 0; i < rounds; i++) step();
+    }
+
+    /** One round: 20 ms of the main looper's clock, and a moment for the backend's answers to come in. */
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(5);
     }
 
     static void tab(MainActivity activity, int itemId) {
