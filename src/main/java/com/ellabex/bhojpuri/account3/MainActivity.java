@@ -68,7 +68,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     TextView noItemsText;
 
     static FavoriteStore favoriteStore;
-    static Context appContext;
+    Context appContext;
 
 
     String logTag = "MainActivity";
@@ -123,7 +123,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             dialog.show();
         }
 
-        // appContext holds this Activity in a static field. The progress dialogs and favorite
+        // appContext holds this Activity in a field. The progress dialogs and favorite
         // lookups throughout this class are given it, not a fresh context.
         appContext = this;
         favoriteStore = new FavoriteStore(this);
