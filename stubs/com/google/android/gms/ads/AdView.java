@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private final c_2.ListenerHolder holder = new c_2.ListenerHolder();
+    private final AdRequest.ListenerHolder holder = new AdRequest.ListenerHolder();
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         request.load(holder);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         holder.listener = listener;
     }
 }

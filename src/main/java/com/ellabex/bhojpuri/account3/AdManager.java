@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The video API's address, the progress dialog of the loads, and the interstitials shown now and
@@ -44,19 +44,19 @@ public class AdManager {
      * Loads an interstitial and shows it when it loads; then runs after it is closed or fails.
      */
     private static void showInterstitial(Context context, final Runnable then){
-        final g interstitialAd = new g(context);
-        interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new c_2.a_2().a());
-        interstitialAd.a(new a_2() {
-            public void a() {
-                interstitialAd.a();
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
-            public void a(int errorCode) {
-                c();
+            public void onAdFailedToLoad(int errorCode) {
+                onAdClosed();
             }
 
-            public void c() {
+            public void onAdClosed() {
                 if (then != null) then.run();
             }
         });

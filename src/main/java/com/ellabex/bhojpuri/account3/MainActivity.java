@@ -38,8 +38,11 @@ import com.bumptech.glide.Glide;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
@@ -74,11 +77,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     String logTag = "MainActivity";
 
     AdView adView;
-    com.google.android.gms.ads.c_2 adRequest;
+    AdRequest adRequest;
 
     String pushToken = "";
 
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,24 +152,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 if (view != null){
                     AdManager.showProgress(appContext);
-                    interstitialAd.a(adRequest);
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
-                        public void a() {
-                            super.a();
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new AdListener() {
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             dismissAdProgress();
-                            interstitialAd.a();
+                            interstitialAd.show();
                         }
 
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             dismissAdProgress();
-                            // The details screen opens from the errorCode callback and from c().
-                            // a() only closes the progress dialog and calls interstitialAd.a().
+                            // The details screen opens from onAdFailedToLoad and from onAdClosed.
+                            // onAdLoaded only closes the progress dialog and shows the ad.
                             openVideoDetails(position, videoList, "1");
                         }
 
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             openVideoDetails(position, videoList, "1");
                         }
                     });
@@ -187,24 +190,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
                     favoriteStore.setVideoId(favoriteVideos.get(position).getVideoId());
 
                     AdManager.showProgress(appContext);
-                    interstitialAd.a(adRequest);
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
-                        public void a() {
-                            super.a();
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new AdListener() {
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             dismissAdProgress();
-                            interstitialAd.a();
+                            interstitialAd.show();
                         }
 
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             dismissAdProgress();
                             Intent intent = new Intent(MainActivity.this, SingleVideoDetailsActivity.class);
                             intent.putExtra("fetch_id", "1");
                             startActivity(intent);
                         }
 
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent intent = new Intent(MainActivity.this, SingleVideoDetailsActivity.class);
                             intent.putExtra("fetch_id", "1");
                             startActivity(intent);
@@ -504,35 +507,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
     private void initAds(){
 
-        com.google.android.gms.ads.h.a(this, getResources().getString(R.string.ad_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
 
         adView = (AdView)findViewById(R.id.adView);
-        adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        // The banner stays hidden after the errorCode callback until a() makes it visible again.
-        adView.setAdListener(new com.google.android.gms.ads.a_2(){
+        // The banner stays hidden after onAdFailedToLoad until onAdLoaded makes it visible again.
+        adView.setAdListener(new AdListener(){
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
     }
 
     private boolean isNetworkAvailable() {

@@ -1,0 +1,9 @@
+/* Stand-in for the ads SDK's start-up call: no ad service is rebuilt. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+}
