@@ -1,4 +1,4 @@
-/* Stand-in for Firebase's instance id, under the names the app calls: the token is an id made once. */
+/* Stand-in for Firebase's instance id: the token is an id made once. */
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -7,12 +7,12 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
     private String token;
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** The push token. */
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null) token = UUID.randomUUID().toString();
         return token;
     }

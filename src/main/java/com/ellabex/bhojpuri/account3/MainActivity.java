@@ -43,7 +43,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
@@ -133,7 +135,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         initAds();
 
-        com.google.firebase.a_2.a(this);
+        FirebaseApp.initializeApp(this);
 
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         mainList = (ListView) findViewById(R.id.list_comedy_1);
@@ -384,12 +386,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     }
 
     private void initPushToken(){
-        com.google.firebase.messaging.a_2.a()
-                .a("news");
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("news");
 
         Log.d("AndroidBash", "Subscribed");
 
-        pushToken = FirebaseInstanceId.a().d();
+        pushToken = FirebaseInstanceId.getInstance().getToken();
         // A null or empty token starts MyFirebaseInstanceIDService and skips registration here.
         // Otherwise registration waits 2 seconds and is skipped if there is no active network by
         // then.

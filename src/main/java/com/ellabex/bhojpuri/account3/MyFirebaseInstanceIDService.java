@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        FirebaseInstanceId.a().d();
+        FirebaseInstanceId.getInstance().getToken();
         stopSelf();
         return START_NOT_STICKY;
     }

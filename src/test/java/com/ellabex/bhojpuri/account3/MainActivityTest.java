@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -144,11 +145,11 @@ public class MainActivityTest {
         AppDriver.idleUntil(() -> BackendStub.registrations.size() == 1);
         Map<String, String> registration = BackendStub.registrations.get(0);
         assertEquals("add", registration.get("tag"));
-        assertEquals(FirebaseInstanceId.a().d(), registration.get("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), registration.get("token"));
         assertEquals("com.ellabex.bhojpuri.account3", registration.get("package"));
         assertEquals("demoacct", registration.get("account"));
         assertEquals("1", registration.get("status"));
-        assertTrue(com.google.firebase.messaging.a_2.topics.contains("news"));
+        assertTrue(FirebaseMessaging.topics.contains("news"));
 
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         AppDriver.start();
