@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity
+public class MainActivity extends AppCompatActivity
         implements View.OnClickListener {
 
     ArrayList<VideoItem> videoList = new ArrayList<>();
@@ -90,8 +91,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Lifts thread-policy checks for the main thread on API levels above 9.
-        if (Build.VERSION.SDK_INT > 9) {
+        // Lifts thread-policy checks for the main thread on API levels above Gingerbread (9).
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -422,7 +423,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     }
 
     int scrollFlag = 0, nextPage = 0;
-    boolean loadingMore = false;;
+    boolean loadingMore = false;
 
     private void loadPage(int page){
         // A load started from the navigation bar, not from scrolling, re-arms the
@@ -722,7 +723,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         try {
             // Only whether the lookup throws NameNotFoundException matters. The returned info is
             // ignored.
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
