@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Lifts thread-policy checks for the main thread on API levels above Gingerbread (9).
+        // Lifts thread-policy checks for the main thread on API levels above 9.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
